@@ -77,11 +77,11 @@ public class newfavourite  extends android.support.v7.app.e {
         setupAds();
         favourites = new ArrayList<Item>();
         iv = (ImageView) findViewById(R.id.img_zoom);
-        new FavouriteLoader().execute();
         Intent intent = getIntent();
         title = intent.getStringExtra("strname");
         subCategory = intent.getStringExtra("sub_cat");
         itemId = intent.getStringExtra("id");
+        new FavouriteLoader().execute();
         Log.e("ahmeria",""+itemId);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

@@ -1,0 +1,58 @@
+package com.lanrorio.loader;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+// Opens a database that ships zipped in assets/databases/<name>.zip: the first open installs it
+// into the app's database folder, later opens use the installed file.
+public class AssetLoader extends SQLiteOpenHelper
+{
+    private final Context context;
+
+    public AssetLoader(Context context, String name, int version)
+    {
+        super(context, name, null, version);
+        this.context = context;
+    }
+
+    @Override
+    public synchronized SQLiteDatabase getWritableDatabase()
+    {
+        File file = context.getDatabasePath(getDatabaseName());
+        if (!file.exists())
+        {
+            file.getParentFile().mkdirs();
+            try
+            {
+                IoUtils.copyStream(IoUtils.openZipStream(context.getAssets().open("databases/" + getDatabaseName() + ".zip")),
+                        new FileOutputStream(file));
+            }
+            catch (IOException e)
+            {
+                throw new RuntimeException("no database in assets: " + getDatabaseName(), e);
+            }
+        }
+        return super.getWritableDatabase();
+    }
+
+    @Override
+    public synchronized SQLiteDatabase getReadableDatabase()
+    {
+        return getWritableDatabase();
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db)
+    {
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
+    {
+    }
+}

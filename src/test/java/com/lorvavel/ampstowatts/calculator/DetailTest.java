@@ -77,11 +77,11 @@ public class DetailTest {
         long time = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         props[1].id = 1;
-        float[][] steps = {{from}, {from}, {(from + to) / 2}, {to}, {to}};
+        float[] gaps = {from, from, (from + to) / 2, to, to};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
                 MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)};
         for (int i = 0; i < actions.length; i++) {
-            float gap = steps[i][0];
+            float gap = gaps[i];
             MotionEvent.PointerCoords a = new MotionEvent.PointerCoords(), b = new MotionEvent.PointerCoords();
             a.x = 200 - gap / 2; a.y = 200; b.x = 200 + gap / 2; b.y = 200;
             int count = i == 0 ? 1 : 2;

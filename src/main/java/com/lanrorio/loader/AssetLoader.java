@@ -27,14 +27,20 @@ public class AssetLoader extends SQLiteOpenHelper
         if (!file.exists())
         {
             file.getParentFile().mkdirs();
+            // Copied beside it first, so a copy cut off partway leaves no database that later opens would take
+            File copy = new File(file.getPath() + ".tmp");
             try
             {
                 IoUtils.copyStream(IoUtils.openZipStream(context.getAssets().open("databases/" + getDatabaseName() + ".zip")),
-                        new FileOutputStream(file));
+                        new FileOutputStream(copy));
             }
             catch (IOException e)
             {
                 throw new RuntimeException("no database in assets: " + getDatabaseName(), e);
+            }
+            if (!copy.renameTo(file))
+            {
+                throw new RuntimeException("could not install the database: " + getDatabaseName());
             }
         }
         return super.getWritableDatabase();

@@ -72,7 +72,7 @@ class IoUtils
 
     public static void copyStream(InputStream inputStream, OutputStream outputStream)
     {
-        try
+        try (inputStream; outputStream)
         {
             byte[] buffer = new byte[1024];
             int bytesRead;
@@ -82,8 +82,6 @@ class IoUtils
             }
 
             outputStream.flush();
-            outputStream.close();
-            inputStream.close();
         }
         catch (Throwable e)
         {
@@ -96,7 +94,9 @@ class IoUtils
         Scanner scanner = new Scanner(inputStream);
         Scanner useDelimiter = scanner.useDelimiter("\\A");
 
-        return useDelimiter.next();
+        String text = useDelimiter.hasNext() ? useDelimiter.next() : "";
+        scanner.close();
+        return text;
     }
 
     // Rethrows any throwable, checked ones included, without declaring it

@@ -54,14 +54,13 @@ public class Imageviewdetail extends android.support.v7.app.e {
 
 	private Bitmap loadAssetBitmap(String assetPath) {
 		AssetManager assetManager = getApplicationContext().getAssets();
-		InputStream buf = null;
-		try {
-			buf = assetManager.open(assetPath);
+		try (InputStream buf = assetManager.open(assetPath)) {
+			return BitmapFactory.decodeStream(buf);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		return BitmapFactory.decodeStream(buf);
+		return null;
 	}
 
 	private void loadInterstitialRequest() {
@@ -370,7 +369,7 @@ public class Imageviewdetail extends android.support.v7.app.e {
 		protected void onPostExecute(Integer t) {
 
 			Log.e("favvale", "" + favValue);
-			if (favValue.equals("0")) {
+			if ("0".equals(favValue)) {
 				favButton.setVisibility(View.VISIBLE);
 				unfavButton.setVisibility(View.INVISIBLE);
 			} else {

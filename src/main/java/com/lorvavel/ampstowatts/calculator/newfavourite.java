@@ -49,13 +49,12 @@ public class newfavourite  extends android.support.v7.app.e {
 
     private Bitmap loadAsset(String path) {
         AssetManager assetManager = getAssets();
-        InputStream stream = null;
-        try {
-            stream = assetManager.open(path);
+        Bitmap image = null;
+        try (InputStream stream = assetManager.open(path)) {
+            image = BitmapFactory.decodeStream(stream);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        Bitmap image = BitmapFactory.decodeStream(stream);
         return image;
     }
 
@@ -215,7 +214,7 @@ public class newfavourite  extends android.support.v7.app.e {
         @Override
         protected void onPostExecute(Integer integer) {
             Log.e("favvale", "" + favFlag);
-            if (favFlag.equals("0")) {
+            if ("0".equals(favFlag)) {
                 favButton.setVisibility(View.VISIBLE);
                 unfavButton.setVisibility(View.INVISIBLE);
             } else {

@@ -1,17 +1,31 @@
 package com.lorvavel.ampstowatts.calculator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
+
+import com.lanrorio.loader.AssetLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -50,5 +64,24 @@ public class MainActivityTest {
         assertEquals("Watts to Amps Formula", screen.mainTitleView.getText().toString());
         assertEquals(View.VISIBLE, screen.touchImage.getVisibility());
         assertEquals(View.VISIBLE, screen.unfavButton.getVisibility());
+    }
+
+    @Test
+    public void anInstallCutOffPartwayIsDoneAgainOnTheNextOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        byte[] zip = app.getAssets().open("databases/ampstowatts.db.zip").readAllBytes();
+        AssetManager cutOff = mock(AssetManager.class);
+        when(cutOff.open("databases/ampstowatts.db.zip")).thenReturn(new ByteArrayInputStream(zip, 0, zip.length / 2));
+        Context failing = new ContextWrapper(app) {
+            @Override
+            public AssetManager getAssets() {
+                return cutOff;
+            }
+        };
+        assertThrows(RuntimeException.class, () -> new AssetLoader(failing, "ampstowatts.db", 1).getWritableDatabase());
+
+        SQLiteDatabase database = new AssetLoader(app, "ampstowatts.db", 1).getWritableDatabase();
+        assertEquals(4, DatabaseUtils.queryNumEntries(database, "tbl_main"));
+        database.close();
     }
 }

@@ -94,7 +94,7 @@ public class Imageviewdetail extends android.support.v7.app.e {
 	}
 
 	private void loadBannerAd() {
-		AdView mAdView = (AdView) this.findViewById(R.id.adView);
+		AdView mAdView = this.findViewById(R.id.adView);
 		c_2 adRequest = new c_2.a().a();
 		mAdView.a(adRequest);
 	}
@@ -107,9 +107,9 @@ public class Imageviewdetail extends android.support.v7.app.e {
 		setContentView(R.layout.activity_imageviewdetail);
 
 		context = this;
-		titleText = (TextView) findViewById(R.id.txt_title);
-		mainTitle = (TextView) findViewById(R.id.txt_main_title);
-		webView = (WebView) findViewById(R.id.webview);
+		titleText = findViewById(R.id.txt_title);
+		mainTitle = findViewById(R.id.txt_main_title);
+		webView = findViewById(R.id.webview);
 
 		adHelper = new AdConfig(getApplicationContext());
 
@@ -119,7 +119,7 @@ public class Imageviewdetail extends android.support.v7.app.e {
 
 		loadBannerAd();
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 
 		titleText.setText(title);
 		a(toolbar);
@@ -141,7 +141,7 @@ public class Imageviewdetail extends android.support.v7.app.e {
 		dbHelper.close();
 
 		mainTitle.setText(items.get(0).getTitle());
-		zoomImage = (TouchImageView) findViewById(R.id.img_zoom);
+		zoomImage = findViewById(R.id.img_zoom);
 
 		if (itemId.equals("1")) {
 
@@ -161,8 +161,8 @@ public class Imageviewdetail extends android.support.v7.app.e {
 
 		}
 
-		favButton = (Button) findViewById(R.id.btn_fav);
-		unfavButton = (Button) findViewById(R.id.btn_unfav);
+		favButton = findViewById(R.id.btn_fav);
+		unfavButton = findViewById(R.id.btn_unfav);
 
 		favButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -20,8 +20,8 @@ public class MainActivity extends android.support.v7.app.e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mainList = (ListView) findViewById(R.id.list_main);
-        favList = (ListView) findViewById(R.id.list_fav);
+        mainList = findViewById(R.id.list_main);
+        favList = findViewById(R.id.list_fav);
         mainList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

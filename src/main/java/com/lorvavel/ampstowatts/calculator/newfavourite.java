@@ -60,7 +60,7 @@ public class newfavourite  extends android.support.v7.app.e {
 
     private  void  setupAds(){
         AdView mAdview;
-        mAdview=(AdView)findViewById(R.id.adView);
+        mAdview=findViewById(R.id.adView);
         c_2 adRequest=new c_2.a().a();
         mAdview.a(adRequest);
     }
@@ -70,12 +70,12 @@ public class newfavourite  extends android.support.v7.app.e {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_newfavourite);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         context = this;
-        titleView = (TextView) findViewById(R.id.txt_title);
+        titleView = findViewById(R.id.txt_title);
         setupAds();
         favourites = new ArrayList<Item>();
-        iv = (ImageView) findViewById(R.id.img_zoom);
+        iv = findViewById(R.id.img_zoom);
         Intent intent = getIntent();
         title = intent.getStringExtra("strname");
         subCategory = intent.getStringExtra("sub_cat");
@@ -83,17 +83,17 @@ public class newfavourite  extends android.support.v7.app.e {
         new FavouriteLoader().execute();
         Log.e("ahmeria",""+itemId);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         titleView.setText(subCategory);
         a(toolbar);
         g().a(true);
-        mainTitleView = (TextView) findViewById(R.id.txt_main_title);
+        mainTitleView = findViewById(R.id.txt_main_title);
         dbHelper = DatabaseManager.getInstance(getApplicationContext());
         dbHelper.openDatabase();
         items = dbHelper.getItemsById(itemId);
         dbHelper.close();
         mainTitleView.setText(items.get(0).getTitle());
-        touchImage=(TouchImageView)findViewById(R.id.img_zoom);
+        touchImage=findViewById(R.id.img_zoom);
         if(itemId.equals("1")){
             webView.getSettings().setJavaScriptEnabled(true);
             webView.loadUrl("file:///android_asset/"+items.get(0).getImages());
@@ -109,9 +109,9 @@ public class newfavourite  extends android.support.v7.app.e {
             touchImage.setVisibility(View.VISIBLE);
             touchImage.setImageBitmap(loadAsset(items.get(0).getImages()));
         }
-        TouchImageView img = (TouchImageView) findViewById(R.id.img_zoom);
-        favButton = (Button) findViewById(R.id.btn_fav);
-        unfavButton = (Button) findViewById(R.id.btn_unfav);
+        TouchImageView img = findViewById(R.id.img_zoom);
+        favButton = findViewById(R.id.btn_fav);
+        unfavButton = findViewById(R.id.btn_unfav);
 
           favButton.setOnClickListener(new View.OnClickListener() {
               @Override

@@ -22,8 +22,8 @@ public class splash_privacy extends android.support.v7.app.e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_privacy);
-        goButton=(Button)findViewById(R.id.btn_go);
-        acceptCheck=(CheckBox)findViewById(R.id.checkbox);
+        goButton=findViewById(R.id.btn_go);
+        acceptCheck=findViewById(R.id.checkbox);
         prefs = getApplicationContext().getSharedPreferences("dream", MODE_PRIVATE);
         prefs.getString("user_id", null);
         userId =prefs.getString("user_id", null);
@@ -47,7 +47,7 @@ public class splash_privacy extends android.support.v7.app.e {
                 }
             }
         });
-        urlView=(TextView)findViewById(R.id.txt_url);
+        urlView=findViewById(R.id.txt_url);
         urlView.setMovementMethod(LinkMovementMethod.getInstance());
         urlView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -92,9 +92,9 @@ class IoUtils
     public static String readAll(InputStream inputStream)
     {
         Scanner scanner = new Scanner(inputStream);
-        Scanner useDelimiter = scanner.useDelimiter("\\A");
+        scanner.useDelimiter("\\A");
 
-        String text = useDelimiter.hasNext() ? useDelimiter.next() : "";
+        String text = scanner.hasNext() ? scanner.next() : "";
         scanner.close();
         return text;
     }

@@ -109,7 +109,6 @@ public class newfavourite  extends android.support.v7.app.e {
             touchImage.setVisibility(View.VISIBLE);
             touchImage.setImageBitmap(loadAsset(items.get(0).getImages()));
         }
-        TouchImageView img = findViewById(R.id.img_zoom);
         favButton = findViewById(R.id.btn_fav);
         unfavButton = findViewById(R.id.btn_unfav);
 

@@ -25,7 +25,6 @@ public class splash_privacy extends android.support.v7.app.e {
         goButton=findViewById(R.id.btn_go);
         acceptCheck=findViewById(R.id.checkbox);
         prefs = getApplicationContext().getSharedPreferences("dream", MODE_PRIVATE);
-        prefs.getString("user_id", null);
         userId =prefs.getString("user_id", null);
         if(userId!=null){
             startActivity(new Intent(splash_privacy.this,splash.class));

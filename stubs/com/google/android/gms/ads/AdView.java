@@ -13,6 +13,12 @@ public class AdView extends View {
         super(context, attrs);
     }
 
+    // It never shows an ad, so it takes no room from the screen above it.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+    }
+
     // loadAd
     public void a(c_2 request) {
         this.request = request;

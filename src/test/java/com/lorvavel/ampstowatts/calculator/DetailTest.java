@@ -66,6 +66,7 @@ public class DetailTest {
         TouchImageView image = activity.findViewById(R.id.img_zoom);
         assertEquals(View.VISIBLE, image.getVisibility());
         assertEquals(320, image.getDrawable().getIntrinsicWidth());
+        assertTrue("image height " + image.getHeight(), image.getHeight() > 0);
 
         pinch(image, 100, 300);
         float[] values = new float[9];
